@@ -1,0 +1,20 @@
+// Stand-in for Backpacked's BackpackInventory: its slots belong to the backpack stack, so every
+// inventory opened over the same stack shows the same items.
+package com.mrcrayfish.backpacked.inventory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class BackpackInventory extends SimpleContainer {
+    private static final Map<ItemStack, List<ItemStack>> CONTENTS = new HashMap<>();
+
+    public BackpackInventory(int columns, int rows, Player player, ItemStack stack) {
+        super(CONTENTS.computeIfAbsent(stack, s -> new ArrayList<>(Collections.nCopies(columns * rows, ItemStack.EMPTY))));
+    }
+}

@@ -2,7 +2,6 @@ package com.dorlazo.backpackcompat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorlazo.backpackcompat.event.BackpackWeightHandler;
 import java.util.Arrays;
@@ -92,7 +91,7 @@ class BackpackWeightHandlerTest {
     }
 
     @Test
-    void firstTierOnlyAndHeavyPerStack() throws Exception {
+    void firstTierOnlyAndOneHeavyItemPassesBoth() throws Exception {
         assertEquals(Map.of(), carrying(stack(20, "mass1", "mass6")));
         assertEquals(SLOW_AND_FATIGUED, carrying(stack(1, "heavy")));
     }

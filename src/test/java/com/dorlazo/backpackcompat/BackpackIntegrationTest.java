@@ -37,7 +37,7 @@ class BackpackIntegrationTest {
         ItemStack backpack = new ItemStack(new Item(), 1);
         backpack.attach(CapabilityBackpackWrapper.getCapabilityInstance(), wrapper);
         ServerPlayer player = new ServerPlayer(new Level(false));
-        player.armor.set(2, backpack);
+        player.m_150109_().f_35975_.set(2, backpack);
         assertEquals(SLOW, ticked(player));
     }
 
@@ -47,10 +47,10 @@ class BackpackIntegrationTest {
         ItemStack backpack = new ItemStack(item, 1);
         ServerPlayer server = new ServerPlayer(new Level(false));
         item.getInventory(server, backpack).setItem(0, stack(6, "mass3"));
-        server.hands.set(0, backpack);
+        server.m_150109_().setItem(0, backpack);
         assertEquals(SLOW, ticked(server));
         Player player = new Player(new Level(false));
-        player.hands.set(0, backpack);
+        player.m_150109_().setItem(0, backpack);
         assertEquals(Map.of(), ticked(player));
     }
 
@@ -62,7 +62,7 @@ class BackpackIntegrationTest {
         backpack.attach(ForgeCapabilities.ITEM_HANDLER, contents);
         assertEquals(SLOW, carrying(backpack));
         ServerPlayer player = new ServerPlayer(new Level(false));
-        player.hands.set(0, backpack);
+        player.m_150109_().f_35976_.set(0, backpack);
         assertEquals(Map.of(), ticked(player));
     }
 

@@ -68,11 +68,11 @@ class BackpackWeightHandlerTest {
     }
 
     @Test
-    void inventoryArmorAndHandsAddUp() throws Exception {
+    void mainHandArmorAndOffhandCountOnce() throws Exception {
         ServerPlayer player = new ServerPlayer(new Level(false));
-        player.m_150109_().setItem(35, stack(2, "mass2"));
-        player.armor.set(2, stack(1, "mass5"));
-        player.hands.set(1, stack(1, "mass4"));
+        player.m_150109_().setItem(0, stack(5, "mass2"));
+        player.m_150109_().f_35975_.set(2, stack(5, "mass2"));
+        player.m_150109_().f_35976_.set(0, stack(5, "mass2"));
         assertEquals(SLOW, ticked(player));
     }
 

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Player, under the names the mod calls at run time.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffect;
@@ -14,8 +11,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public class Player extends CapabilityProvider {
-    public final List<ItemStack> armor = new ArrayList<>(Collections.nCopies(4, ItemStack.EMPTY));
-    public final List<ItemStack> hands = new ArrayList<>(Collections.nCopies(2, ItemStack.EMPTY));
     public final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Level level;
     private final RandomSource random = new RandomSource();
@@ -30,9 +25,7 @@ public class Player extends CapabilityProvider {
     /** getInventory */
     public Inventory m_150109_() { return inventory; }
     /** getArmorSlots */
-    public Iterable<ItemStack> m_6168_() { return armor; }
-    /** getHandSlots */
-    public Iterable<ItemStack> m_6167_() { return hands; }
+    public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; }
     /** addEffect */
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.effect(), effect); return true; }
 }

@@ -74,8 +74,8 @@ public final class BackpackWeightHandler {
         // tags.
         double weight = 0.0;
 
-        // Inventory
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+        // Main inventory, which holds the main hand slot
+        for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
             net.minecraft.world.item.ItemStack stack = player.m_150109_().m_8020_(i);
             weight += computeDorlazoWeightForStack(stack);
             weight += computeSophisticatedBackpackInternalWeight(stack);
@@ -91,8 +91,8 @@ public final class BackpackWeightHandler {
             weight += computeUsefulBackpacksInternalWeight(player, stack);
         }
 
-        // Hand slots
-        for (net.minecraft.world.item.ItemStack stack : player.m_6167_()) {
+        // Offhand slot
+        for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35976_) {
             weight += computeDorlazoWeightForStack(stack);
             weight += computeSophisticatedBackpackInternalWeight(stack);
             weight += computeUsefulBackpacksInternalWeight(player, stack);

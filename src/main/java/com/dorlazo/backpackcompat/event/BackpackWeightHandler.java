@@ -76,7 +76,7 @@ public final class BackpackWeightHandler {
 
         // Main inventory, which holds the main hand slot
         for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
-            net.minecraft.world.item.ItemStack stack = player.m_150109_().m_8020_(i);
+            ItemStack stack = player.m_150109_().m_8020_(i);
             weight += computeDorlazoWeightForStack(stack);
             weight += computeSophisticatedBackpackInternalWeight(stack);
             weight += computeUsefulBackpacksInternalWeight(player, stack);
@@ -85,14 +85,14 @@ public final class BackpackWeightHandler {
         }
 
         // Armor
-        for (net.minecraft.world.item.ItemStack stack : player.m_6168_()) {
+        for (ItemStack stack : player.m_6168_()) {
             weight += computeDorlazoWeightForStack(stack);
             weight += computeSophisticatedBackpackInternalWeight(stack);
             weight += computeUsefulBackpacksInternalWeight(player, stack);
         }
 
         // Offhand slot
-        for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35976_) {
+        for (ItemStack stack : player.m_150109_().f_35976_) {
             weight += computeDorlazoWeightForStack(stack);
             weight += computeSophisticatedBackpackInternalWeight(stack);
             weight += computeUsefulBackpacksInternalWeight(player, stack);

@@ -156,12 +156,11 @@ public final class BackpackWeightHandler {
 
             // getInventory takes a ServerPlayer, so any other player type contributes 0.
             if (!Class.forName("net.minecraft.server.level.ServerPlayer").isInstance(player)) return 0.0;
-            Object serverPlayer = player;
 
             Method getInv = maybeBackpack.m_41720_().getClass()
                     .getMethod("getInventory", Class.forName("net.minecraft.server.level.ServerPlayer"), ItemStack.class);
 
-            Object containerObj = getInv.invoke(maybeBackpack.m_41720_(), serverPlayer, maybeBackpack);
+            Object containerObj = getInv.invoke(maybeBackpack.m_41720_(), player, maybeBackpack);
             if (!(containerObj instanceof net.minecraft.world.Container container)) return 0.0;
 
             double w = 0.0;
@@ -193,8 +192,7 @@ public final class BackpackWeightHandler {
             LazyOptional<IItemHandler> opt = maybeTbBackpack.getCapability(ForgeCapabilities.ITEM_HANDLER);
             if (!opt.isPresent()) return 0.0;
             final double[] w = {0.0};
-            opt.ifPresent(itemHandler -> {
-                IItemHandler handler = (IItemHandler) itemHandler;
+            opt.ifPresent(handler -> {
                 for (int slot = 0; slot < handler.getSlots(); slot++) {
                     ItemStack inside = handler.getStackInSlot(slot);
                     if (!inside.m_41619_()) w[0] += computeDorlazoWeightForStack(inside);
@@ -217,7 +215,7 @@ public final class BackpackWeightHandler {
             Object defaultFacing = null;
             try {
                 defaultFacing = capClass.getField("DEFAULT_FACING").get(null);
-            } catch (Throwable ignored) { defaultFacing = null; }
+            } catch (Throwable ignored) {}
 
             Object lazyOpt;
             try {
